@@ -1,5 +1,5 @@
-// Stand-in for the Unity engine's player view: the engine is not rebuilt here. It renders
-// nothing and logs each call it gets.
+// Stand-in for the Unity engine's player view, which is not rebuilt here: it renders nothing and
+// logs each call.
 package com.unity3d.player;
 
 import android.app.Activity;

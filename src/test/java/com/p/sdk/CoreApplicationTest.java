@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,9 @@ public class CoreApplicationTest {
         assertTrue(PApplication.isCheckFinish);
     }
 
-    /** Reruns the config check with a server answering answer, or none. */
+    /** Reruns the check; a null answer means no server. */
     private static String check(String answer) throws Exception {
-        awaitCheck(); // the one the app's start ran
+        awaitCheck(); // the start's own check
         PApplication.isCheckFinish = false;
         HttpServer server = null;
         if (answer != null) {
@@ -44,6 +45,11 @@ public class CoreApplicationTest {
             server.stop(0);
         }
         return PApplication.netCfg;
+    }
+
+    @BeforeClass
+    public static void beforeFirstStart() {
+        PApplication.isCheckFinish = false;
     }
 
     @After
