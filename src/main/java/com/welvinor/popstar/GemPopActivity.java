@@ -25,9 +25,9 @@ public class GemPopActivity extends Activity implements IUnityPlayerLifecycleEve
         if(getIntent() != null){
             // With this flag bit set, the activity finishes before a player exists, so
             // mUnityPlayer stays null and the lifecycle methods below check for it.
-            int flag = getIntent().getFlags() & 0x00400000;
+            int flag = getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT;
             Log.d("GameActivity", "onCreate: flags:"+flag);
-            if ((getIntent().getFlags() & 0x00400000) != 0) {
+            if (flag != 0) {
                 finish();
                 return;
             }

@@ -46,7 +46,7 @@ public class GemPopActivityTest {
     @Test
     public void flaggedLaunchFinishesWithoutPlayer() {
         ActivityController<GemPopActivity> controller = Robolectric.buildActivity(GemPopActivity.class,
-                new Intent().addFlags(0x00400000)).setup();
+                new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup();
         controller.pause().destroy();
 
         assertTrue(controller.get().isFinishing());
