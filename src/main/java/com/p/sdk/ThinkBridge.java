@@ -23,8 +23,8 @@ public class ThinkBridge {
         ThinkingAnalyticsSDK.enableTrackLog(enabled);
     }
 
-    public static void Init(Context context, String appId, String zero, String url, String account) {
-        log("Init called with appId: " + appId + ", appCode: " + zero);
+    public static void Init(Context context, String appId, String appCode, String url, String account) {
+        log("Init called with appId: " + appId + ", appCode: " + appCode);
         api = ThinkingAnalyticsSDK.sharedInstance(context, appId, url);
         // Track logging is always switched on here, whatever EnableLog set before.
         EnableLog(true);
@@ -33,7 +33,7 @@ public class ThinkBridge {
         String[] distinct = account.split("_");
         
         api.identify(distinct[0]);
-        api.login(zero + "@" + account);
+        api.login(appCode + "@" + account);
     }
 
     /**
