@@ -1,5 +1,6 @@
-// Stand-in for ThinkingData's analytics SDK, which no registry here serves. It keeps what it is
-// given and writes each event that it would send to the track log; it sends nothing.
+// Stand-in for ThinkingData's analytics SDK, which no registry here serves. It keeps the ids and
+// super properties, ignores auto-tracking, and writes each event that it would send to the track
+// log; it sends nothing.
 package cn.thinkingdata.android;
 
 import android.content.Context;
@@ -23,7 +24,6 @@ public class ThinkingAnalyticsSDK {
     private final JSONObject superProperties = new JSONObject();
     private String distinctId;
     private String accountId;
-    private List<AutoTrackEventType> autoTrack;
 
     private ThinkingAnalyticsSDK(String serverUrl) {
         this.serverUrl = serverUrl;
@@ -46,7 +46,6 @@ public class ThinkingAnalyticsSDK {
     }
 
     public void enableAutoTrack(List<AutoTrackEventType> types) {
-        autoTrack = types;
     }
 
     public void setSuperProperties(JSONObject properties) throws JSONException {
